@@ -52,7 +52,7 @@ public class DistroInfo
 	    	// Text before the first backslash is kept, so "Distro X \n \l" gives "Distro X " with
 	    	// the trailing space. A line whose first character is a backslash is kept whole.
 	    	if (index > 0){
-	        	distroName = lines[i].substring(0, index);
+	        	distroName = name.substring(0, index);
 	        }else{ // o nome nao possui versao
 	        	distroName = lines[i];
 	        }
