@@ -89,18 +89,31 @@ public class HardwareIdentifyTest {
         String xml = failure(0);
         assertTrue(xml, xml.matches("(?s).*<Codigo>W01</Codigo>\\s*<Nome>[^<]*</Nome>\\s*<Descricao>[^<]*</Descricao>"
                 + "\\s*<Resultado>OK</Resultado>.*<Codigo>W02</Codigo>.*<Resultado>Falha</Resultado>.*<Codigo>E05</Codigo>.*"));
+
+        restoreOS();
+        File stubs = new File(HardwareIdentify.class.getResource("/windows/hardid.dll").toURI()).getParentFile().getParentFile();
+        Process process = windows(File.pathSeparator + stubs, "TMP", folder.getRoot() + "/ausente/tmp", "TEMP", folder.getRoot().getPath());
+        String output = new String(process.getInputStream().readAllBytes());
+        assertEquals(output, 0, process.waitFor());
+        assertTrue(output, output.startsWith("ID = 3-2"));
+    }
+
+    private Process windows(String stubs, String... env) throws Exception {
+        File classes = new File(HardwareIdentify.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dos.name=Windows",
+                "-cp", classes.getPath() + stubs, HardwareIdentify.class.getName());
+        for (String name : new String[] { "TMP", "TEMP", "HOMEDRIVE", "HOMEPATH", "USERPROFILE", "APPDATA" }) {
+            builder.environment().remove(name);
+        }
+        for (int i = 0; i < env.length; i += 2) {
+            builder.environment().put(env[i], env[i + 1]);
+        }
+        return builder.directory(folder.getRoot()).redirectErrorStream(true).start();
     }
 
     @Test
     public void commandLinePrintsTheReportAndExitsWith255() throws Throwable {
-        File classes = new File(HardwareIdentify.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dos.name=Windows",
-                "-cp", classes.getPath(), HardwareIdentify.class.getName());
-        for (String name : new String[] { "TMP", "TEMP", "HOMEDRIVE", "HOMEPATH", "USERPROFILE", "APPDATA" }) {
-            builder.environment().remove(name);
-        }
-        builder.directory(folder.getRoot()).redirectErrorStream(true);
-        Process process = builder.start();
+        Process process = windows("");
         String output = new String(process.getInputStream().readAllBytes());
 
         assertEquals(output, 255, process.waitFor());

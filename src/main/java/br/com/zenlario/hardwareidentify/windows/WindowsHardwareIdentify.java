@@ -70,25 +70,27 @@ public class WindowsHardwareIdentify implements IHardwareIndentify {
 		dirs.add(System.getenv("APPDATA"));
 		
 		//Detectando se existe um diretorio valido para escrita
-		try {
-			for (String dir : dirs) {
+		IOException ioError = null;
+		for (String dir : dirs) {
+			try {
 				baseDir = dir;
 				// The name is a random decimal plus ".hidtmp", e.g. "C:\Temp\123456.hidtmp".
 				// Math.abs(Integer.MIN_VALUE) stays negative, so the name may carry a minus sign.
 				path = baseDir + "\\" + Math.abs(random.nextInt()) + ".hidtmp";
 		    	tmp  = new File(path);
-				// If the file already exists or cannot be written, the next directory is tried. An
-				// IOException from any candidate ends the search with E04.
+				// If the file already exists, cannot be written or cannot be created, the next
+				// directory is tried. E04 is reported only when an IOException left none usable.
 				if (!tmp.createNewFile()) {baseDir = null; continue;}
 				else if (!tmp.canWrite()) {baseDir = null; continue;}
 				else tmp.deleteOnExit();
 				break;
-		    }
-		} catch (IOException ex) {
+			} catch (IOException ex) {baseDir = null; ioError = ex;}
+		}
+		if (baseDir == null && ioError != null) {
 			error.setCode("E04");
 			error.setName("Erro de leitura e/ou escrita");
 			error.setDescription("Erro na leitura do arquivo da biblioteca nativa");
-			error.setStackTrace(ex.getMessage());
+			error.setStackTrace(ioError.getMessage());
 			error.setMethod("File.createNewFile()");
         	stage.setResult("Falha");
 			stage.setError(error);
