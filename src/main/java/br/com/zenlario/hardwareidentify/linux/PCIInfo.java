@@ -41,6 +41,8 @@ public class PCIInfo
     	File file = new File(directory);
 		// The list mixes files and directories, and the isDirectory check below filters it.
 		directories = file.list(); // Esse vetor inclui diretórios e arquivos
+		// Sem o diretorio do barramento (ou sem leitura dele) a lista de devices fica vazia
+		if (directories == null) { return; }
 		// Apenas os diretórios cujo nome comeca por "0000" sao considerados.
 		// Deles sao lidos os arquivos "device" e "vendor", quando ambos existem.
 		for (String dirName2: directories)
@@ -74,6 +76,7 @@ public class PCIInfo
 						char c = (char)current2;
 						if (c != '\n'){ name.append(c); }
 					}
+					bis.close();
 					// Vendor
 					fis = new FileInputStream(vendorFile);
 					bis = new BufferedInputStream(fis);
@@ -83,6 +86,7 @@ public class PCIInfo
 						char c = (char)current2;
 						if (c != '\n'){ vendor.append(c); }
 					}
+					bis.close();
 					// The device file's text is passed first and the vendor file's text second.
 					PCIDevice device = new PCIDevice(name.toString(), vendor.toString());
 					this.devices.add(device);

@@ -52,5 +52,8 @@ public class LinuxInfoTest {
         assertEquals(1, info.getDevices().size());
         assertEquals("0x1237", info.getDevices().get(0).getDevice());
         assertEquals("0x8086", info.getDevices().get(0).getVendor());
+
+        Fixtures.point(PCIInfo.class, "directory", root + "/ausente");
+        assertEquals(0, new PCIInfo().getDevices().size());
     }
 }
