@@ -52,7 +52,8 @@ public class CPUInfo
 		String[] lines, values;
 		String tag = null, value = null;
 		// Each byte is appended as one char, so the file is read as single-byte text.
-		while ((c = bis.read()) != -1){ buffer.append((char)c); }
+		try { while ((c = bis.read()) != -1){ buffer.append((char)c); } }
+		finally { bis.close(); }
 		lines = buffer.toString().split("\n");
 		for (String line: lines){
 			values = line.split(":");

@@ -33,7 +33,8 @@ public class DistroInfo
 	    BufferedInputStream bis = new BufferedInputStream(fis);
 	    StringBuffer buffer = new StringBuffer();
 	    int c = 0;
-	    while ((c = bis.read()) != -1){ buffer.append((char)c); } // le o arquivo
+	    try { while ((c = bis.read()) != -1){ buffer.append((char)c); } } // le o arquivo
+	    finally { bis.close(); }
 	    // obtem um vetor com as linhas do arquivo
 	    lines = buffer.toString().split("\n"); 
 	    // O arquivo está vazio?

@@ -38,7 +38,8 @@ public class MemoryInfo
 		int c = 0;
 		String[] lines, values;
 		String tag = null, value = null;
-		while ((c = bis.read()) != -1){ buffer.append((char)c); }
+		try { while ((c = bis.read()) != -1){ buffer.append((char)c); } }
+		finally { bis.close(); }
 		lines = buffer.toString().split("\n");
 		for (String line: lines){
 			values = line.split(":");
