@@ -62,6 +62,7 @@ public class NetInfo
 			// createTempFile creates an empty file with a unique name, so concurrent runs do not
 			// overwrite each other's copy.
 			path = File.createTempFile("hardid", ".tmp", new File("/tmp")).getAbsolutePath();
+			new File(path).deleteOnExit();
 			// getResource returns null when the library is absent from the classpath. The
 			// NullPointerException handler below reports that case as E03.
 			url = getClass().getResource("/linux/libhardid.so");
