@@ -33,7 +33,6 @@ public class PCIInfo
     {
     	this.devices = new Vector<PCIDevice>();
     	String[] directories; // os diretórios dos devices do barramento PCI
-    	String dirName; // o nome de uma entrada do diretório
     	String dirPath; // o caminho para o diretório
     	File dir; // o objeto File do diretório
 
@@ -45,9 +44,8 @@ public class PCIInfo
 		if (directories == null) { return; }
 		// Apenas os diretórios cujo nome comeca por "0000" sao considerados.
 		// Deles sao lidos os arquivos "device" e "vendor", quando ambos existem.
-		for (String dirName2: directories)
+		for (String dirName: directories) // o nome de uma entrada do diretório
 		{
-			dirName = dirName2;
 			dirPath = directory + "/" + dirName;
 			dir = new File(dirPath);
 			// É um diretório de pci-device?
@@ -69,11 +67,11 @@ public class PCIInfo
 					fis = new FileInputStream(deviceFile);
 					bis = new BufferedInputStream(fis);
 					StringBuffer name = new StringBuffer();
-					int current2 = 0;
+					int current = 0;
 					// Newlines are dropped, so a file holding "0x1234\n" yields "0x1234".
-					while ((current2 = bis.read()) != -1)
+					while ((current = bis.read()) != -1)
 					{
-						char c = (char)current2;
+						char c = (char)current;
 						if (c != '\n'){ name.append(c); }
 					}
 					bis.close();
@@ -81,9 +79,9 @@ public class PCIInfo
 					fis = new FileInputStream(vendorFile);
 					bis = new BufferedInputStream(fis);
 					StringBuffer vendor = new StringBuffer();
-					while ((current2 = bis.read()) != -1)
+					while ((current = bis.read()) != -1)
 					{
-						char c = (char)current2;
+						char c = (char)current;
 						if (c != '\n'){ vendor.append(c); }
 					}
 					bis.close();
@@ -92,6 +90,6 @@ public class PCIInfo
 					this.devices.add(device);
 				} // end if (deviceFile... vendorFile) 
 			} // end dir.isDirectory()
-		} // end for (String dirName2: directories)
+		} // end for (String dirName: directories)
 	} // end Constructor
 } // end PCIInfo
