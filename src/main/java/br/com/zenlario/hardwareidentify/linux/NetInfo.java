@@ -152,7 +152,7 @@ public class NetInfo
         String devicesInfo = getDevicesInfo();
         String[] lines, values;
         String address, name;
-        lines = devicesInfo.toString().split("\n");
+        lines = devicesInfo.split("\n");
         for (String line: lines)
         {
             // The first field is the name and the second is the address. Further fields are
